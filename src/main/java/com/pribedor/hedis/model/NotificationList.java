@@ -1,0 +1,55 @@
+package com.pribedor.hedis.model;
+
+import android.content.Context;
+
+import com.pribedor.hedis.database.DataBaseHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Singleton that delegates every call to DataBaseHelper and caches nothing.
+ */
+@SuppressWarnings("unused")
+public class NotificationList {
+
+    private static NotificationList sNotificationLab;
+
+    private Context context;
+
+    public static NotificationList get(Context context) {
+        if (sNotificationLab == null) {
+            // Unlike the other lists, it keeps the context exactly as passed. Whatever the first
+            // caller supplies stays for the life of the process, and later arguments are ignored.
+            sNotificationLab = new NotificationList(context);
+        }
+        return sNotificationLab;
+    }
+
+    private NotificationList(Context context) {
+        this.context = context;
+    }
+
+    public void addNotification(Notification notification) {
+        DataBaseHelper.getInstance(context).insertNotification(notification);
+    }
+
+    /**
+     * Reads from the database on every call.
+     */
+    public ArrayList<Notification> getNotifications() {
+        ArrayList<Notification> notifications = DataBaseHelper.getInstance(context).getNotifications();
+        return notifications;
+    }
+
+    public Notification getNotification(int id) {
+        Notification notification = DataBaseHelper.getInstance(context).getNotification(id);
+        return notification;
+    }
+
+    /**
+     * Passes the whole object to updateNotificationEnable.
+     */
+    public void updateNotification(Notification notification) {
+        DataBaseHelper.getInstance(context).updateNotificationEnable(notification);
+    }
+}
