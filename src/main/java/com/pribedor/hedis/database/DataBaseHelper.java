@@ -39,12 +39,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     private boolean mIsCreated = false;
     private boolean mIsUpgraded = false;
-    private static final String DB_LOCATION = "/data/data/com.pribedor.hedis/databases/";
+    /**
+     * The folder of getDatabasePath, where the helper and every query open the file.
+     */
+    private final String DB_LOCATION;
     private static final String DB_NAME = "db.sqlite";
     private static final String DB_NAME_NEW = "db.sqlite.new";
 
     private static final int DB_VERSION = 2;
-    private static final String ATTACH_NEW = "ATTACH DATABASE '/data/data/com.pribedor.hedis/databases/db.sqlite.new' AS 'new';";
+    private static final String ATTACH_NEW = "ATTACH DATABASE ? AS 'new';";
     /**
      * This copies every pin row positionally with select *. The pin table in the asset must have
      * the same columns in the same order as the old one. The rows are added to whatever pins the
@@ -71,6 +74,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     private DataBaseHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
         mContext = context;
+        DB_LOCATION = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**
@@ -104,7 +108,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             if (mIsUpgraded) {
                 copyDatabase(DB_LOCATION + DB_NAME_NEW);
                 openDatabase();
-                mDatabase.execSQL(ATTACH_NEW);
+                mDatabase.execSQL(ATTACH_NEW, new Object[]{DB_LOCATION + DB_NAME_NEW});
                 // The transaction makes the pin copy all-or-nothing. If the insert throws,
                 // setTransactionSuccessful is skipped, endTransaction rolls back, and the
                 // exception propagates out of load.
@@ -125,8 +129,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 // file's path.
                 mContext.deleteDatabase(DB_NAME);
                 File file = mContext.getDatabasePath(DB_NAME_NEW);
-                // The source path comes from getDatabasePath but the target from DB_LOCATION.
-                // Both, and the ATTACH path, must name the same directory.
                 File newName = new File(DB_LOCATION + DB_NAME);
                 file.renameTo(newName);
 

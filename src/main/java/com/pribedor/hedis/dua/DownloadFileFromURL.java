@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
@@ -11,6 +12,14 @@ import android.widget.Toast;
 import com.pribedor.hedis.R;
 import com.pribedor.hedis.main.Utils;
 import com.pribedor.hedis.settings.SharedPreferencesManager;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Shows a percentage dialog while running. Afterwards it restores the play icon for the current
@@ -89,8 +98,40 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
         }
     }
 
+    /**
+     * The local copy of one reader's audio file. DuaFragment plays it once it is there.
+     */
+    public static File getAudioFile(Context context, int speaker, String audioName) {
+        return new File(context.getExternalFilesDir(null), speaker + "_" + audioName);
+    }
+
+    /**
+     * Downloads f_url[0] to the local file for this reader and audio name, publishing the
+     * percentage done.
+     */
     @Override
     protected String doInBackground(String... f_url) {
+        try {
+            URLConnection connection = new URL(f_url[0]).openConnection();
+            int lengthOfFile = connection.getContentLength();
+            InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
+            OutputStream output = new FileOutputStream(getAudioFile(activity, speaker, audioName));
+            byte[] data = new byte[1024];
+            long total = 0;
+            int count;
+            while ((count = input.read(data)) != -1) {
+                total += count;
+                if (lengthOfFile > 0) {
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                }
+                output.write(data, 0, count);
+            }
+            output.flush();
+            output.close();
+            input.close();
+        } catch (Exception e) {
+            Log.e("DownloadFileFromURL", "download failed: " + f_url[0], e);
+        }
         return null;
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -37,6 +38,8 @@ import com.pribedor.hedis.search.SearchListActivity;
 import com.pribedor.hedis.settings.SettingsActivity;
 import com.pribedor.hedis.settings.SharedPreferencesManager;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -128,6 +131,9 @@ public class DuaFragment extends Fragment {
         // The Dua is loaded once per onCreate. View rebuilds reuse this object, and pin toggles
         // change it in place before it is saved.
         mDua = DuaList.get(getContext()).getDua(duaId);
+        // The two readers' base addresses are settings, so they can point at any server.
+        file_url1 = getString(R.string.audio_url_reader1);
+        file_url2 = getString(R.string.audio_url_reader2);
 
         // With no saved state, or no "current" entry, current keeps its default of 0.
         if (savedInstanceState != null) {
@@ -165,6 +171,17 @@ public class DuaFragment extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A tap on the player that plays pauses it. Otherwise this player's file plays,
+                // or is downloaded first once the storage permissions are there.
+                boolean playsThis = mediaPlayer.isPlaying() && current == (Integer) view.getTag();
+                current = (Integer) view.getTag();
+                if (playsThis) {
+                    mediaPlayer.pause();
+                } else if (audioFile(current).exists()) {
+                    playSong();
+                } else if (permitted(1)) {
+                    downloader();
+                }
             }
         });
 
@@ -610,10 +627,49 @@ public class DuaFragment extends Fragment {
         }
     }
 
-    private void resetViews() {
+    private File audioFile(int index) {
+        return DownloadFileFromURL.getAudioFile(getActivity(), SharedPreferencesManager.getSpeakerValue(getActivity()),
+                currentMp3TextList.get(index));
     }
 
+    /**
+     * Each player shows the play icon, a seek bar that works once its file is downloaded, and the
+     * saved reader.
+     */
+    private void resetViews() {
+        for (int j = 0; j < currentFabList.size(); j++) {
+            if (!SharedPreferencesManager.getNightModeValue(getActivity()))
+                currentFabList.get(j).setImageResource(R.drawable.ic_play_circle_black_36dp);
+            else
+                currentFabList.get(j).setImageResource(R.drawable.ic_play_circle_white_36dp);
+            mSeekbarAudioList.get(j).setEnabled(audioFile(j).exists());
+            currentSpinnerList.get(j).setSelectedIndex(SharedPreferencesManager.getSpeakerValue(getActivity()));
+        }
+    }
+
+    /**
+     * Plays the current player's downloaded file from the start, shows the pause icon and lets
+     * PlayerAsyn move the seek bar until playback stops.
+     */
     public void playSong() {
+        try {
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(audioFile(current).getPath());
+            mediaPlayer.prepare();
+        } catch (IOException e) {
+            Log.e("DuaFragment", "can't play " + audioFile(current), e);
+            return;
+        }
+        SeekBar seekBar = mSeekbarAudioList.get(current);
+        seekBar.setMax(mediaPlayer.getDuration());
+        mediaPlayer.start();
+        if (!SharedPreferencesManager.getNightModeValue(getActivity()))
+            currentFabList.get(current).setImageResource(R.drawable.ic_pause_circle_black_36dp);
+        else
+            currentFabList.get(current).setImageResource(R.drawable.ic_pause_circle_white_36dp);
+        // Off the serial executor, so a download started meanwhile does not wait for playback.
+        new PlayerAsyn(mediaPlayer, seekBar, currentFabList.get(current), getActivity())
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 

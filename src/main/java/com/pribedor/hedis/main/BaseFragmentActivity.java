@@ -115,6 +115,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity
                 setTheme(R.style.ActivityTheme_Primary_Base_Light_BlueGrey);
         }
 
+        DuaId = getIntent().getIntExtra("duaIntent.DUA_id", -1);
         if (DuaId != -1) {
             Intent duaIntent = new Intent(this, DuaPagerActivity.class);
             duaIntent.putExtra("duaIntent.DUA_id", DuaId);

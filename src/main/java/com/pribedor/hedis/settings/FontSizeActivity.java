@@ -33,8 +33,8 @@ public class FontSizeActivity extends AppCompatActivity {
         // keeps the manifest theme.
         if (SharedPreferencesManager.getNightModeValue(this)) {
             this.setTheme(R.style.ActivityTheme_Primary_Base_Dark);
-        } else if (SharedPreferencesManager.getThemeValue(this).equalsIgnoreCase("light_blue")) {
-            this.setTheme(R.style.ActivityTheme_Primary_Base_Light_LightBlue);
+        } else if (SharedPreferencesManager.getThemeValue(this).equalsIgnoreCase("red")) {
+            this.setTheme(R.style.ActivityTheme_Primary_Base_Light_Red);
         } else if (SharedPreferencesManager.getThemeValue(this).equalsIgnoreCase("dark_red")) {
             this.setTheme(R.style.ActivityTheme_Primary_Base_Light_Dark_Red);
         } else if (SharedPreferencesManager.getThemeValue(this).equalsIgnoreCase("black")) {
