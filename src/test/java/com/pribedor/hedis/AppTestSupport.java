@@ -2,10 +2,19 @@ package com.pribedor.hedis;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pribedor.hedis.database.DataBaseHelper;
+import com.pribedor.hedis.dua.DuaAdapter;
+import com.pribedor.hedis.dua.DuaPagerActivity;
 import com.pribedor.hedis.main.SplashScreen;
 import com.pribedor.hedis.model.DuaList;
 import com.pribedor.hedis.model.HeadList;
@@ -13,6 +22,7 @@ import com.pribedor.hedis.model.HistoryList;
 import com.pribedor.hedis.model.NotificationList;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -48,5 +58,35 @@ public class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent intent = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /**
+     * Opens a text's page the way a tap on a pin or a search row does.
+     */
+    public static ActivityController<DuaPagerActivity> openText(int duaId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DuaPagerActivity.class);
+        intent.putExtra("duaIntent.DUA_id", duaId);
+        return Robolectric.buildActivity(DuaPagerActivity.class, intent).setup();
+    }
+
+    /**
+     * The view of the text that the pager shows.
+     */
+    public static View currentPage(DuaPagerActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.view_pager_lesson);
+        DuaAdapter adapter = (DuaAdapter) pager.getAdapter();
+        return adapter.getCachedFragmentHashMap().get(pager.getCurrentItem()).getView();
+    }
+
+    /**
+     * Taps an item of the toolbar's menu, which reaches the activity and its fragments as a real
+     * tap does.
+     */
+    public static MenuItem tapMenu(Activity activity, int toolbarId, int itemId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) activity.findViewById(toolbarId)).getMenu();
+        menu.performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu.findItem(itemId);
     }
 }
