@@ -10,10 +10,9 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.Fragment;
 
 import com.pribedor.hedis.database.DataBaseHelper;
-import com.pribedor.hedis.dua.DuaAdapter;
 import com.pribedor.hedis.dua.DuaPagerActivity;
 import com.pribedor.hedis.main.SplashScreen;
 import com.pribedor.hedis.model.DuaList;
@@ -70,12 +69,15 @@ public class AppTestSupport {
     }
 
     /**
-     * The view of the text that the pager shows.
+     * The view of the text that the pager shows: the one page whose menu is visible.
      */
     public static View currentPage(DuaPagerActivity activity) {
-        ViewPager pager = activity.findViewById(R.id.view_pager_lesson);
-        DuaAdapter adapter = (DuaAdapter) pager.getAdapter();
-        return adapter.getCachedFragmentHashMap().get(pager.getCurrentItem()).getView();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isMenuVisible()) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page shows");
     }
 
     /**
