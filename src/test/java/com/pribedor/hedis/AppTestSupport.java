@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -69,15 +70,25 @@ public class AppTestSupport {
     }
 
     /**
-     * The view of the text that the pager shows: the one page whose menu is visible.
+     * The text that the pager shows: the one page whose menu is visible.
      */
-    public static View currentPage(DuaPagerActivity activity) {
+    public static Fragment currentText(DuaPagerActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.isMenuVisible()) {
-                return fragment.getView();
+                return fragment;
             }
         }
         throw new AssertionError("no page shows");
+    }
+
+    public static View currentPage(DuaPagerActivity activity) {
+        return currentText(activity).getView();
+    }
+
+    public static int colorPrimary(Activity activity) {
+        TypedValue value = new TypedValue();
+        activity.getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
+        return value.data;
     }
 
     /**

@@ -12,7 +12,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.util.TypedValue;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -38,12 +37,6 @@ public class MainActivityTest {
         application = RuntimeEnvironment.getApplication();
     }
 
-    private static int colorPrimary(Activity activity) {
-        TypedValue value = new TypedValue();
-        activity.getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
-        return value.data;
-    }
-
     private static boolean nightItemChecked(Activity activity, int toolbarId) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((Toolbar) activity.findViewById(toolbarId)).getMenu().findItem(R.id.action_night).isChecked();
@@ -59,22 +52,22 @@ public class MainActivityTest {
 
     @Test
     public void nightModeTurnsOnAndOffFromBothMenus() {
-        int light = colorPrimary(main.get());
+        int light = AppTestSupport.colorPrimary(main.get());
         assertEquals(application.getColor(R.color.blackColorPrimary), light);
 
         AppTestSupport.tapMenu(main.get(), R.id.toolbar, R.id.action_night);
         assertTrue(SharedPreferencesManager.getNightModeValue(application));
-        assertEquals(application.getColor(R.color.nightColorPrimary), colorPrimary(main.get()));
+        assertEquals(application.getColor(R.color.nightColorPrimary), AppTestSupport.colorPrimary(main.get()));
         assertTrue(nightItemChecked(main.get(), R.id.toolbar));
         AppTestSupport.tapMenu(main.get(), R.id.toolbar, R.id.action_night);
         assertFalse(SharedPreferencesManager.getNightModeValue(application));
-        assertEquals(light, colorPrimary(main.get()));
+        assertEquals(light, AppTestSupport.colorPrimary(main.get()));
         assertFalse(nightItemChecked(main.get(), R.id.toolbar));
 
         ActivityController<DuaPagerActivity> text = AppTestSupport.openText(2);
         AppTestSupport.tapMenu(text.get(), R.id.toolbarLessonPager, R.id.action_night);
         assertTrue(SharedPreferencesManager.getNightModeValue(application));
-        assertEquals(application.getColor(R.color.nightColorPrimary), colorPrimary(text.get()));
+        assertEquals(application.getColor(R.color.nightColorPrimary), AppTestSupport.colorPrimary(text.get()));
         assertTrue(nightItemChecked(text.get(), R.id.toolbarLessonPager));
     }
 

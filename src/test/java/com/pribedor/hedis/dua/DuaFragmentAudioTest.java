@@ -107,14 +107,9 @@ public class DuaFragmentAudioTest {
     }
 
     private MediaPlayer mediaPlayer() throws ReflectiveOperationException {
-        for (androidx.fragment.app.Fragment fragment : text.getSupportFragmentManager().getFragments()) {
-            if (fragment.isMenuVisible()) {
-                Field field = DuaFragment.class.getDeclaredField("mediaPlayer");
-                field.setAccessible(true);
-                return (MediaPlayer) field.get(fragment);
-            }
-        }
-        throw new AssertionError("no page shows");
+        Field field = DuaFragment.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(AppTestSupport.currentText(text));
     }
 
     @Test

@@ -44,12 +44,6 @@ public class SettingsActivityTest {
         main = AppTestSupport.startApp();
     }
 
-    private static int colorPrimary(Activity activity) {
-        TypedValue value = new TypedValue();
-        activity.getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
-        return value.data;
-    }
-
     /** Taps the settings row at position and returns the screen it starts, if any. */
     private static Intent tapRow(SettingsActivity settings, int position) {
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.settings_container);
@@ -83,7 +77,7 @@ public class SettingsActivityTest {
 
         shadowOf(text.get()).receiveResult(fromText, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(settings.getColor(R.color.tealColorPrimary), colorPrimary(text.get()));
+        assertEquals(settings.getColor(R.color.tealColorPrimary), AppTestSupport.colorPrimary(text.get()));
         LinearLayout parts = AppTestSupport.currentPage(text.get()).findViewById(R.id.frameLayoutParentLesson);
         assertEquals(View.VISIBLE, parts.getChildAt(0).getVisibility());
         assertEquals(View.GONE, parts.getChildAt(2).getVisibility());
@@ -100,7 +94,7 @@ public class SettingsActivityTest {
             Intent intent = screen == NotificationActivity.class
                     ? NotificationActivity.newIntent(context, -1, 0) : new Intent(context, screen);
             Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
-            assertEquals(screen.getSimpleName(), context.getColor(R.color.redColorPrimary), colorPrimary(activity));
+            assertEquals(screen.getSimpleName(), context.getColor(R.color.redColorPrimary), AppTestSupport.colorPrimary(activity));
         }
     }
 
