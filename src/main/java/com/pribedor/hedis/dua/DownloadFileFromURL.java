@@ -114,21 +114,19 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
         try {
             URLConnection connection = new URL(f_url[0]).openConnection();
             int lengthOfFile = connection.getContentLength();
-            InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
-            OutputStream output = new FileOutputStream(getAudioFile(activity, speaker, audioName));
-            byte[] data = new byte[1024];
-            long total = 0;
-            int count;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                if (lengthOfFile > 0) {
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+            try (InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
+                 OutputStream output = new FileOutputStream(getAudioFile(activity, speaker, audioName))) {
+                byte[] data = new byte[1024];
+                long total = 0;
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    if (lengthOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    }
+                    output.write(data, 0, count);
                 }
-                output.write(data, 0, count);
             }
-            output.flush();
-            output.close();
-            input.close();
         } catch (Exception e) {
             Log.e("DownloadFileFromURL", "download failed: " + f_url[0], e);
         }
