@@ -78,12 +78,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The first context passed is kept for the life of the process. Later calls ignore their
-     * argument.
+     * The application context of the first caller is kept for the life of the process. Later
+     * calls ignore their argument.
      */
     public static synchronized DataBaseHelper getInstance(Context context) {
         if (mInstance == null) {
-            mInstance = new DataBaseHelper(context);
+            mInstance = new DataBaseHelper(context.getApplicationContext());
         }
         return mInstance;
     }
@@ -181,32 +181,30 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     /**
      * Copies the asset db.sqlite byte for byte to the given path in 1 KB chunks. Any copy error is
-     * only logged, and the version is still stamped afterwards.
+     * only logged, and the copy's version is still stamped afterwards.
      */
     public void copyDatabase(String newName) {
-        try {
-            InputStream input = mContext.getAssets().open(DB_NAME);
-            OutputStream output = new FileOutputStream(newName);
+        try (InputStream input = mContext.getAssets().open(DB_NAME);
+             OutputStream output = new FileOutputStream(newName)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = input.read(buffer)) > 0) {
                 output.write(buffer, 0, length);
             }
             output.flush();
-            output.close();
             Log.w("FeatureActivity", "DB copied");
         } catch (Exception e) {
             e.printStackTrace();
             Log.v("alabalaaa", "sehvv varr");
         }
-        setDatabaseVersion();
+        setDatabaseVersion(newName);
     }
 
 
-    private void setDatabaseVersion() {
+    private void setDatabaseVersion(String path) {
         try {
             // Open db
-            mDatabase = SQLiteDatabase.openDatabase(mContext.getDatabasePath(DB_NAME).getPath(), null,
+            mDatabase = SQLiteDatabase.openDatabase(path, null,
                     SQLiteDatabase.OPEN_READWRITE);
 
             // Set database version
@@ -642,6 +640,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
         }
         cursor.close();
+        closeDatabase();
         return pins;
     }
 

@@ -84,6 +84,7 @@ public class DuaFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mediaPlayer.release();
     }
 
     @Override
@@ -373,8 +374,8 @@ public class DuaFragment extends Fragment {
 
         if (mSearch != null && !mSearch.trim().isEmpty()) {
             // The search text is quoted, so regex characters in it match literally, and (?i) makes
-            // the match ignore case.
-            tv.setText(Html.fromHtml(mDua.getHeadText().replaceAll("(?i)" + Pattern.quote(mSearch), "<font color=\"#e53935\">" + mSearch + "</font>").replace("\n", "<br>")));
+            // the match ignore case. $0 puts back each match as written.
+            tv.setText(Html.fromHtml(mDua.getHeadText().replaceAll("(?i)" + Pattern.quote(mSearch), "<font color=\"#e53935\">$0</font>").replace("\n", "<br>")));
         } else {
             tv.setText(Html.fromHtml(mDua.getHeadText().replace("\n", "<br>")));
         }
@@ -403,7 +404,7 @@ public class DuaFragment extends Fragment {
             tvMain.setTextIsSelectable(true);
             if (mSearch != null && !mSearch.trim().isEmpty()) {
                 // footnote markup is swapped out so the search highlight cannot break it
-                tvMain.setText(Html.fromHtml(keyValue.getValue().replace("<sup><small>[", "$$$").replace("]</small></sup>", "@@@").replaceAll("(?i)" + Pattern.quote(mSearch), "<font color=\"#e53935\">" + mSearch + "</font>").replace("$$$", "<sup><small>[").replace("@@@", "]</small></sup>").replace("\n", "<br>")));
+                tvMain.setText(Html.fromHtml(keyValue.getValue().replace("<sup><small>[", "$$$").replace("]</small></sup>", "@@@").replaceAll("(?i)" + Pattern.quote(mSearch), "<font color=\"#e53935\">$0</font>").replace("$$$", "<sup><small>[").replace("@@@", "]</small></sup>").replace("\n", "<br>")));
             } else {
                 tvMain.setText(Html.fromHtml(keyValue.getValue().replace("\n", "<br>")));
             }
@@ -481,7 +482,7 @@ public class DuaFragment extends Fragment {
             if (mSearch != null && !mSearch.trim().isEmpty()) {
                 // The same footnote placeholder swap as for key values: markers are hidden before
                 // highlighting and restored after it.
-                tvSource.setText(Html.fromHtml(source.replace("<sup><small>[", "$$$").replace("]</small></sup>", "@@@").replaceAll("(?i)" + Pattern.quote(mSearch), "<font color=\"#e53935\">" + mSearch + "</font>").replace("$$$", "<sup><small>[").replace("@@@", "]</small></sup>").replace("\n", "<br>")));
+                tvSource.setText(Html.fromHtml(source.replace("<sup><small>[", "$$$").replace("]</small></sup>", "@@@").replaceAll("(?i)" + Pattern.quote(mSearch), "<font color=\"#e53935\">$0</font>").replace("$$$", "<sup><small>[").replace("@@@", "]</small></sup>").replace("\n", "<br>")));
             } else {
                 tvSource.setText(Html.fromHtml(source.replace("\n", "<br>")));
             }

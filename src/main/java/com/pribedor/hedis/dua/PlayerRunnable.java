@@ -10,8 +10,8 @@ import com.pribedor.hedis.R;
 import com.pribedor.hedis.settings.SharedPreferencesManager;
 
 /**
- * Same polling as PlayerAsyn, but the reset after the loop runs on the same thread as the polling,
- * not in a separate UI callback.
+ * Same polling as PlayerAsyn, but the reset after the loop is posted to the UI thread through the
+ * image view.
  */
 public class PlayerRunnable implements Runnable {
     private ImageView imageView;
@@ -41,10 +41,15 @@ public class PlayerRunnable implements Runnable {
             }
         }
         Log.e("___", "Done");
-        seekBar.setProgress(0);
-        if (!SharedPreferencesManager.getNightModeValue(context))
-            imageView.setImageResource(R.drawable.ic_play_circle_black_36dp);
-        else
-            imageView.setImageResource(R.drawable.ic_play_circle_white_36dp);
+        imageView.post(new Runnable() {
+            @Override
+            public void run() {
+                seekBar.setProgress(0);
+                if (!SharedPreferencesManager.getNightModeValue(context))
+                    imageView.setImageResource(R.drawable.ic_play_circle_black_36dp);
+                else
+                    imageView.setImageResource(R.drawable.ic_play_circle_white_36dp);
+            }
+        });
     }
 }

@@ -99,7 +99,7 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (dontShowAgain.isChecked()) {
                             SharedPreferencesManager.setConfirmDialogValue(mContext, false);
                         }
-                        removeItem(position,itemText);
+                        removeItem(holder.getBindingAdapterPosition(),itemText);
 
                     }
                 });
@@ -115,7 +115,7 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (SharedPreferencesManager.getConfirmDialogValue(mContext))
                     alertDialogBuilder.show();
                 else
-                    removeItem(position,itemText);
+                    removeItem(holder.getBindingAdapterPosition(),itemText);
 
 
             }
@@ -128,9 +128,12 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * database and announced with a toast.
      */
     public void removeItem(int position,History history) {
+        // A row already removed, and not yet laid out again, has no position left.
+        if (position == RecyclerView.NO_POSITION)
+            return;
         mItemList.remove(position);
         notifyItemRemoved(position);
-        // Rebinds rows from position on, so their listeners capture the shifted positions.
+        // Rebinds rows from position on, so they show their shifted positions.
         notifyItemRangeChanged(position, getItemCount());
         if(history.getType()==ApplicationModules.PIN.getValue())
             DataBaseHelper.getInstance(mContext).deletePin(history.getItemId(),history.getItemPart());

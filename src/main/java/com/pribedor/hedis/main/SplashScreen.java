@@ -139,6 +139,13 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash recreated on rotation posts its own launch, so this instance's is dropped.
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
     public void onBackPressed() {
         // Back cancels the pending launch, so MainActivity does not open after the user leaves.
         // super.onBackPressed is not called.

@@ -18,9 +18,9 @@ public class NotificationList {
 
     public static NotificationList get(Context context) {
         if (sNotificationLab == null) {
-            // Unlike the other lists, it keeps the context exactly as passed. Whatever the first
-            // caller supplies stays for the life of the process, and later arguments are ignored.
-            sNotificationLab = new NotificationList(context);
+            // Like the other lists, it keeps the application context of the first caller for the
+            // life of the process, and later arguments are ignored.
+            sNotificationLab = new NotificationList(context.getApplicationContext());
         }
         return sNotificationLab;
     }

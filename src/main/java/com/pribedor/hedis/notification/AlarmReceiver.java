@@ -64,7 +64,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     // with intDay. Wednesday gives DAY_OF_WEEK 4 and intDay 3,
                                     // which stored day 2 matches. Sunday gives 7, which stored day
                                     // 6 matches.
-                                    if(Integer.valueOf(day)+1==intDay){
+                                    // Empty tokens, from no days or doubled spaces, are skipped.
+                                    if(!day.isEmpty()&&Integer.valueOf(day)+1==intDay){
                                         id=m.getId();
                                         int duaId=m.getDuaId();
                                         int headId=m.getHeadId();

@@ -347,9 +347,9 @@ public class NotificationActivity extends AppCompatActivity {
                 }
             }
         }
-        // Runs after any menu item, not only save, whenever the notification is enabled and has a
-        // dua.
-        if (notification.isEnable()&&notification.getDuaId()!=0) {
+        // Runs only after a save that wrote the notification and closed the screen, whenever the
+        // notification is enabled and has a dua.
+        if (R.id.action_save==item.getItemId()&&isFinishing()&&notification.isEnable()&&notification.getDuaId()!=0) {
             NotificationScheduler.setReminder(notification.getId(), this, AlarmReceiver.class, notification.getHour(), notification.getMin());
         }
 

@@ -58,6 +58,9 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         String chamberHour = itemText.getHour() >= 10 ? itemText.getHour() + "" : "0" + itemText.getHour();
         String chamberTime = chamberHour + ":" + chamberMinute;
         holder.setNotificationTime(chamberTime);
+        // The listener of the item this row showed before is dropped first, so setting the
+        // switch does not change that item.
+        holder.mNoticationEnableView.setOnCheckedChangeListener(null);
         holder.setNotificationEnable(itemText.isEnable());
 
         // The notification is saved first, then the reminder is set or cancelled under the same

@@ -108,13 +108,14 @@ public class DuaPagerActivityTest {
     @Test
     public void thePinsTabListsAPinOpensItsTextAndDeletesIt() {
         AppTestSupport.tapMenu(AppTestSupport.openText(3).get(), R.id.toolbarLessonPager, R.id.action_pin_lesson);
+        AppTestSupport.tapMenu(AppTestSupport.openText(4).get(), R.id.toolbarLessonPager, R.id.action_pin_lesson);
         main.recreate();
 
         ViewPager tabs = main.get().findViewById(R.id.container);
         tabs.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView pins = (RecyclerView) tabs.getChildAt(1);
-        assertEquals(1, pins.getChildCount());
+        assertEquals(2, pins.getChildCount());
         View row = pins.getChildAt(0);
         assertEquals("Niyyət və əməl (2/2)", ((TextView) row.findViewById(R.id.history_item_desc)).getText().toString());
 
@@ -123,10 +124,12 @@ public class DuaPagerActivityTest {
         assertEquals(DuaPagerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(3, open.getIntExtra("duaIntent.DUA_id", -1));
 
+        // A second tap before the rows are laid out again deletes nothing more.
+        row.findViewById(R.id.history_delete).performClick();
         row.findViewById(R.id.history_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, pins.getAdapter().getItemCount());
-        assertEquals(0, DataBaseHelper.getInstance(main.get()).getPins().size());
+        assertEquals(1, pins.getAdapter().getItemCount());
+        assertEquals(4, DataBaseHelper.getInstance(main.get()).getPins().get(0).getItemId());
     }
 
     @Test

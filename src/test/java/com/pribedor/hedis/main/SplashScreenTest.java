@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.InputStream;
@@ -74,6 +75,17 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void aSplashTurnedDuringItsDelayOpensTheMainScreenOnce() throws Exception {
+        AppTestSupport.resetSingletons();
+        Robolectric.buildActivity(SplashScreen.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(MainActivity.class.getName(), application.getNextStartedActivity().getComponent().getClassName());
+        assertNull(application.getNextStartedActivity());
+    }
+
+    @Test
     public void upgradeFromVersionOneKeepsThePinsAndTakesTheNewContent() throws Exception {
         AppTestSupport.resetSingletons();
         Context context = RuntimeEnvironment.getApplication();
@@ -88,14 +100,18 @@ public class SplashScreenTest {
         old.setVersion(1);
         old.close();
 
-        DataBaseHelper helper = DataBaseHelper.getInstance(context);
-        helper.load();
+        // The second start opens the upgraded file as it is.
+        for (int start = 0; start < 2; start++) {
+            AppTestSupport.resetSingletons();
+            DataBaseHelper helper = DataBaseHelper.getInstance(context);
+            helper.load();
 
-        assertEquals("Niyyət və əməl", helper.getLesson(1).getTitle());
-        List<Integer> pinned = new ArrayList<>();
-        for (History pin : helper.getPins()) {
-            pinned.add(pin.getItemId());
+            assertEquals("Niyyət və əməl", helper.getLesson(1).getTitle());
+            List<Integer> pinned = new ArrayList<>();
+            for (History pin : helper.getPins()) {
+                pinned.add(pin.getItemId());
+            }
+            assertEquals(List.of(2, 4), pinned);
         }
-        assertEquals(List.of(2, 4), pinned);
     }
 }

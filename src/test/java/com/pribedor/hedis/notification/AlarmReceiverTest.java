@@ -76,7 +76,11 @@ public class AlarmReceiverTest {
         fireAlarm(1);
         assertEquals(0, notifications().size());
 
-        addReminder(2, (today() + 3) % 7 + " " + today(), true);
+        addReminder(3, "", true);
+        fireAlarm(3);
+        assertEquals(0, notifications().size());
+
+        addReminder(2, (today() + 3) % 7 + "  " + today(), true);
         fireAlarm(2);
         assertEquals(1, notifications().size());
         android.app.Notification shown = notifications().getNotification(2);

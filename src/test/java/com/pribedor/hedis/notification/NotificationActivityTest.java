@@ -134,18 +134,34 @@ public class NotificationActivityTest {
         fillAndSave(editor(intent), 8, 0, new Integer[]{}, 1);
         assertEquals("Yadda saxlamazdan əvvəl Gün seçin", ShadowToast.getTextOfLatestToast());
         assertEquals(0, DataBaseHelper.getInstance(application).getNotifications().size());
+        assertNull(alarms().getNextScheduledAlarm());
     }
 
-    @Test
-    public void theListShowsSwitchesEditsAndDeletesAReminder() {
+    private void addReminder(int id, boolean enable) {
         Notification reminder = new Notification();
-        reminder.setId(1);
+        reminder.setId(id);
         reminder.setHour(7);
         reminder.setMin(5);
         reminder.setDays("0 1");
         reminder.setDuaId(3);
-        reminder.setEnable(true);
+        reminder.setEnable(enable);
         DataBaseHelper.getInstance(application).insertNotification(reminder);
+    }
+
+    @Test
+    public void aRowReusedForAnotherReminderLeavesTheFirstAsItWas() {
+        addReminder(1, true);
+        addReminder(2, false);
+        RecyclerView rows = list(Robolectric.setupActivity(NotificationListActivity.class));
+
+        rows.getAdapter().bindViewHolder(rows.getChildViewHolder(rows.getChildAt(0)), 1);
+
+        assertTrue(DataBaseHelper.getInstance(application).getNotification(1).isEnable());
+    }
+
+    @Test
+    public void theListShowsSwitchesEditsAndDeletesAReminder() {
+        addReminder(1, true);
         NotificationListActivity listScreen = Robolectric.setupActivity(NotificationListActivity.class);
         RecyclerView rows = list(listScreen);
 

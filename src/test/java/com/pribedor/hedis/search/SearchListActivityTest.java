@@ -71,5 +71,11 @@ public class SearchListActivityTest {
         DuaPagerActivity hit = Robolectric.buildActivity(DuaPagerActivity.class, open).setup().get();
         LinearLayout parts = AppTestSupport.currentPage(hit).findViewById(R.id.frameLayoutParentLesson);
         assertEquals("qərar", highlighted(((TextView) parts.getChildAt(6)).getText()));
+
+        // The highlight keeps the text as written, whatever the case of the search.
+        open.putExtra("duaIntent.DUA_search", "ONUN");
+        hit = Robolectric.buildActivity(DuaPagerActivity.class, open).setup().get();
+        parts = AppTestSupport.currentPage(hit).findViewById(R.id.frameLayoutParentLesson);
+        assertEquals("onun", highlighted(((TextView) parts.getChildAt(2)).getText()));
     }
 }
