@@ -87,7 +87,6 @@ public class SplashScreenTest {
 
     @Test
     public void upgradeFromVersionOneKeepsThePinsAndTakesTheNewContent() throws Exception {
-        AppTestSupport.resetSingletons();
         Context context = RuntimeEnvironment.getApplication();
         File file = context.getDatabasePath("db.sqlite");
         file.getParentFile().mkdirs();
