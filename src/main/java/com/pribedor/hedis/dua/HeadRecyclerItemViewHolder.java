@@ -36,9 +36,9 @@ public class HeadRecyclerItemViewHolder extends RecyclerView.ViewHolder {
      * lessonId the constructor fails on setVisibility.
      */
     public static HeadRecyclerItemViewHolder newInstance(Context context, View parent) {
-        TextView lessonTitleView = (TextView) parent.findViewById(R.id.lesson_title);
-        TextView lessonIdView = (TextView) parent.findViewById(R.id.lessonId);
-        ViewGroup lessonClickView = (ViewGroup) parent.findViewById(R.id.lesson_click);
+        TextView lessonTitleView = parent.findViewById(R.id.lesson_title);
+        TextView lessonIdView = parent.findViewById(R.id.lessonId);
+        ViewGroup lessonClickView = parent.findViewById(R.id.lesson_click);
 
         return new HeadRecyclerItemViewHolder(parent, lessonTitleView, lessonIdView, lessonClickView, context);
     }

@@ -80,7 +80,7 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 final LayoutInflater li = LayoutInflater.from(mContext);
                 final View dialogView = li.inflate(R.layout.dialog_checkbox, null);
-                final CheckBox dontShowAgain = (CheckBox) dialogView
+                final CheckBox dontShowAgain = dialogView
                         .findViewById(R.id.skip);
                 alertDialogBuilder.setView(dialogView);
                 alertDialogBuilder.setTitle("Attention");

@@ -38,10 +38,10 @@ public class HistoryRecyclerItemViewHolder extends RecyclerView.ViewHolder{
      * the constructor fails on setVisibility.
      */
     public static HistoryRecyclerItemViewHolder newInstance(Context context, View parent) {
-        ViewGroup historyClickView = (ViewGroup) parent.findViewById(R.id.history_click);
-        TextView lessonTitleView = (TextView) parent.findViewById(R.id.history_item_desc);
-        ImageView historydeleteView = (ImageView) parent.findViewById(R.id.history_delete);
-        TextView idView = (TextView) parent.findViewById(R.id.history_id);
+        ViewGroup historyClickView = parent.findViewById(R.id.history_click);
+        TextView lessonTitleView = parent.findViewById(R.id.history_item_desc);
+        ImageView historydeleteView = parent.findViewById(R.id.history_delete);
+        TextView idView = parent.findViewById(R.id.history_id);
 
         return new HistoryRecyclerItemViewHolder(parent, lessonTitleView,idView, historyClickView, historydeleteView,  context);
     }

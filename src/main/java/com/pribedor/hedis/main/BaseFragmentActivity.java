@@ -141,7 +141,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity
 
         // The popup theme is set before setSupportActionBar so the overflow menu uses the dark
         // popup in night mode.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (SharedPreferencesManager.getNightModeValue(this))
             toolbar.setPopupTheme(R.style.CustomThemeDark_PopupOverlay);
         setSupportActionBar(toolbar);
@@ -149,14 +149,14 @@ public abstract class BaseFragmentActivity extends AppCompatActivity
         if (getSupportActionBar() != null)
             getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
-        AppBarLayout appbar = (AppBarLayout) this.findViewById(R.id.app_bar_layout_base);
+        AppBarLayout appbar = this.findViewById(R.id.app_bar_layout_base);
         boolean nightModeEnabled = SharedPreferencesManager.getNightModeValue(this.getApplicationContext());
 
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // Back first closes an open drawer without animation; only with the drawer closed does the
         // activity handle back.
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -222,7 +222,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         item.getItemId();
-        DrawerLayout drawerlayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerlayout = findViewById(R.id.drawer_layout);
         drawerlayout.closeDrawer(GravityCompat.START, false);
 
         return true;

@@ -3,7 +3,6 @@ package com.pribedor.hedis.main;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.pribedor.hedis.R;
 import com.pribedor.hedis.settings.SharedPreferencesManager;
@@ -69,7 +68,7 @@ public class OpenSourceLibrariesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_open_source_libraries);
         // The layout supplies its own Toolbar. AppCompat rejects setSupportActionBar if the window
         // theme already provides an action bar.
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbarSupportLib));
+        setSupportActionBar(findViewById(R.id.toolbarSupportLib));
     }
 
 }

@@ -124,10 +124,10 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private void startHandler() {
-        // The root view must be a LinearLayout with id activity_splash_screen, or the cast below
-        // fails.
+        // The root view must be a LinearLayout with id activity_splash_screen, or the assignment
+        // below fails.
         setContentView(R.layout.activity_splash_screen);
-        LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.activity_splash_screen);
+        LinearLayout linearLayout = this.findViewById(R.id.activity_splash_screen);
         final TypedValue typedValue = new TypedValue();
         // Reads colorPrimary from the theme chosen in onCreate, so the background follows the
         // user's theme.

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pribedor.hedis.R;
@@ -113,7 +112,7 @@ public class NotificationActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        timePicker=(TimePicker)findViewById(R.id.timePicker1);
+        timePicker=findViewById(R.id.timePicker1);
         timePicker.setIs24HourView(true);
 
 
@@ -121,7 +120,7 @@ public class NotificationActivity extends AppCompatActivity {
 
         duas=DataBaseHelper.getInstance(getApplicationContext()).getDuas();
 
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Both extras are stored as boxed ints by newIntent and unboxed here, so any caller must
@@ -150,7 +149,7 @@ public class NotificationActivity extends AppCompatActivity {
                 notification.setMin(view.getCurrentMinute());
             }
         });
-        switchCompat=(SwitchCompat)findViewById(R.id.notification_enable);
+        switchCompat=findViewById(R.id.notification_enable);
         switchCompat.setChecked(notification.isEnable());
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -195,7 +194,7 @@ public class NotificationActivity extends AppCompatActivity {
             selectedDays="Hər Gün";
         }
 
-        repeatLayer=(LinearLayout)findViewById(R.id.repeatLayer);
+        repeatLayer=findViewById(R.id.repeatLayer);
         repeatLayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,14 +248,14 @@ public class NotificationActivity extends AppCompatActivity {
         });
 
 
-        labelRepeat=(TextView)findViewById(R.id.repeatLabel);
+        labelRepeat=findViewById(R.id.repeatLabel);
         labelRepeat.setText(selectedDays);
 
 
-        duaLayer=(LinearLayout)findViewById(R.id.dua_layer);
-        labelDua=(TextView)findViewById(R.id.duaLabel);
-        nextDua=(ImageView)findViewById(R.id.next_dua);
-        nextRepeat=(ImageView)findViewById(R.id.next_repeat);
+        duaLayer=findViewById(R.id.dua_layer);
+        labelDua=findViewById(R.id.duaLabel);
+        nextDua=findViewById(R.id.next_dua);
+        nextRepeat=findViewById(R.id.next_repeat);
         if(SharedPreferencesManager.getNightModeValue(getApplicationContext())){
             nextRepeat.setImageResource(R.drawable.ic_chevron_right_white_36dp);
             nextDua.setImageResource(R.drawable.ic_chevron_right_white_36dp);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.pribedor.hedis.R;
 import com.pribedor.hedis.settings.SharedPreferencesManager;
@@ -70,7 +69,7 @@ public class NotificationListActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_notication_list);
 
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // setSupportActionBar just ran, so getSupportActionBar is non-null here. Up navigation
         // returns to the parent screen.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -41,10 +41,10 @@ public class SearchRecyclerItemViewHolder extends RecyclerView.ViewHolder {
      */
     public static SearchRecyclerItemViewHolder newInstance(final Context context, final View itemView) {
         // The layout must provide search_title, search_content and search_click, with search_click
-        // a ViewGroup, or these casts fail.
-        final TextView titleView = (TextView) itemView.findViewById(R.id.search_title);
-        final TextView contentView = (TextView) itemView.findViewById(R.id.search_content);
-        final ViewGroup clickView = (ViewGroup) itemView.findViewById(R.id.search_click);
+        // a ViewGroup, or these assignments fail.
+        final TextView titleView = itemView.findViewById(R.id.search_title);
+        final TextView contentView = itemView.findViewById(R.id.search_content);
+        final ViewGroup clickView = itemView.findViewById(R.id.search_click);
         return new SearchRecyclerItemViewHolder(itemView, titleView, contentView, clickView, context);
     }
 

@@ -79,7 +79,7 @@ public class FontArabicActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_arabic);
 
-        text = (TextView) findViewById(R.id.arabic_word);
+        text = findViewById(R.id.arabic_word);
         // 2 is View.TEXT_DIRECTION_ANY_RTL: the text is laid out right to left if it holds any RTL
         // character.
         text.setTextDirection(2);
@@ -102,7 +102,7 @@ public class FontArabicActivity extends AppCompatActivity {
         }
 
         text.setTypeface(typeface);
-        radioGroup = (RadioGroup) findViewById(R.id.quiz_radio_text);
+        radioGroup = findViewById(R.id.quiz_radio_text);
         // The stored value is used directly as the child index. The radio buttons' order must
         // therefore match the 0 to 4 font mapping.
         RadioButton radioButton = (RadioButton) radioGroup.getChildAt(SharedPreferencesManager.getTypeFaceValue(getApplication()));

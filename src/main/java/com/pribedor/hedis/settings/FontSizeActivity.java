@@ -80,14 +80,14 @@ public class FontSizeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_size);
 
-        final TextView arabicText = (TextView) findViewById(R.id.arabic);
+        final TextView arabicText = findViewById(R.id.arabic);
         // 2 is View.TEXT_DIRECTION_ANY_RTL: the sample is laid out right to left if it holds any
         // RTL character.
         arabicText.setTextDirection(2);
 
-        final TextView transliterationText = (TextView) findViewById(R.id.transliteration);
-        final TextView translationText = (TextView) findViewById(R.id.translation);
-        final TextView referenceText = (TextView) findViewById(R.id.reference);
+        final TextView transliterationText = findViewById(R.id.transliteration);
+        final TextView translationText = findViewById(R.id.translation);
+        final TextView referenceText = findViewById(R.id.reference);
 
         // Sizes are stored in sp and applied with COMPLEX_UNIT_SP, so they also scale with the
         // system font setting.
@@ -97,15 +97,15 @@ public class FontSizeActivity extends AppCompatActivity {
         referenceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, SharedPreferencesManager.getReferenceTextSizeValue(getApplicationContext()));
 
 
-        final TextView textArabicSizeLabel = (TextView) findViewById(R.id.arabic_size_label);
-        final TextView textTransliterationSizeLabel = (TextView) findViewById(R.id.transliteration_size_label);
-        final TextView textTranslationSizeLabel = (TextView) findViewById(R.id.translation_size_label);
-        final TextView textReferenceSizeLabel = (TextView) findViewById(R.id.reference_size_label);
+        final TextView textArabicSizeLabel = findViewById(R.id.arabic_size_label);
+        final TextView textTransliterationSizeLabel = findViewById(R.id.transliteration_size_label);
+        final TextView textTranslationSizeLabel = findViewById(R.id.translation_size_label);
+        final TextView textReferenceSizeLabel = findViewById(R.id.reference_size_label);
 
-        arabicSize = (SeekBar) findViewById(R.id.arabic_size);
-        transliterationSize = (SeekBar) findViewById(R.id.transliteration_size);
-        translationSize = (SeekBar) findViewById(R.id.translation_size);
-        referenceSize = (SeekBar) findViewById(R.id.reference_size);
+        arabicSize = findViewById(R.id.arabic_size);
+        transliterationSize = findViewById(R.id.transliteration_size);
+        translationSize = findViewById(R.id.translation_size);
+        referenceSize = findViewById(R.id.reference_size);
 
         // Seek bar progress is the size minus 12, so progress 0 means 12 sp and a stored 18 puts
         // the thumb at 6. The largest size is 12 plus the bar's maximum. Progress is set before
