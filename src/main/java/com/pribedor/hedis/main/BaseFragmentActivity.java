@@ -202,7 +202,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity
             // isChecked holds the state before this tap, so saving its negation flips night mode.
             // recreate reapplies the theme in onCreate, but only on API 19 and up.
             SharedPreferencesManager.setNightModeValue(this, !item.isChecked());
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 recreate();
             }
         } else if (id == R.id.action_new) {

@@ -80,9 +80,8 @@ public class FontArabicActivity extends AppCompatActivity {
         setContentView(R.layout.activity_font_arabic);
 
         text = findViewById(R.id.arabic_word);
-        // 2 is View.TEXT_DIRECTION_ANY_RTL: the text is laid out right to left if it holds any RTL
-        // character.
-        text.setTextDirection(2);
+        // The text is laid out right to left if it holds any RTL character.
+        text.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
         
         //set typeFace
         int prefTypeFace = SharedPreferencesManager.getTypeFaceValue(getApplicationContext());

@@ -2,6 +2,7 @@ package com.pribedor.hedis.settings;
 
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -81,9 +82,8 @@ public class FontSizeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_font_size);
 
         final TextView arabicText = findViewById(R.id.arabic);
-        // 2 is View.TEXT_DIRECTION_ANY_RTL: the sample is laid out right to left if it holds any
-        // RTL character.
-        arabicText.setTextDirection(2);
+        // The sample is laid out right to left if it holds any RTL character.
+        arabicText.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
 
         final TextView transliterationText = findViewById(R.id.transliteration);
         final TextView translationText = findViewById(R.id.translation);
