@@ -341,7 +341,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             do {
                 String line = cursor.getString(cursor.getColumnIndex("text"));
                 try {
-                    cursor.getInt(cursor.getColumnIndex("headId"));
                     line = new String(line.getBytes(), StandardCharsets.UTF_8);
                     JSONArray array = new JSONArray(line);
                     List<KeyValue> pairs = new ArrayList<>();
@@ -499,7 +498,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         Cursor cursor = mDatabase.rawQuery(SELECT_NOTIFICATION_TABLE, null);
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                cursor.getString(cursor.getColumnIndex("title"));
                 String head = cursor.getString(cursor.getColumnIndex("h_head"));
                 int cnt = cursor.getInt(cursor.getColumnIndex("cnt"));
                 if (cnt > 1) {
@@ -698,13 +696,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     // should be used to delete pin
     public void deletePin(int itemId, int appPartId) {
-        ContentValues contentValues = new ContentValues();
-        contentValues.put(COLUMN_PIN_ITEM_ID, itemId);
-        contentValues.put(COLUMN_PIN_PART, appPartId);
         openDatabase();
-        String itemId1 = Integer.toString(itemId);
-        String appName = Integer.toString(appPartId);
-        String[] args = new String[]{itemId1, appName};
+        String[] args = new String[]{Integer.toString(itemId), Integer.toString(appPartId)};
         // Every row matching both item and part is removed, so duplicate pins go together. A
         // missing pin deletes nothing.
         mDatabase.delete(TABLE_PIN, COLUMN_PIN_ITEM_ID + "=? AND " + COLUMN_PIN_PART + " =?", args);
@@ -716,8 +709,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     // should be used to delete notification
     public void deleteNotification(int notificationId) {
         openDatabase();
-        String notID = Integer.toString(notificationId);
-        String[] args = new String[]{notID};
+        String[] args = new String[]{Integer.toString(notificationId)};
         // Deleting an id that does not exist changes no rows.
         mDatabase.delete(TABLE_NOTIFICATION, "id = ?", args);
         closeDatabase();

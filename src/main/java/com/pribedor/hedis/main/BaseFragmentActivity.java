@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.pribedor.hedis.R;
 import com.pribedor.hedis.dua.DuaPagerActivity;
@@ -149,9 +148,6 @@ public abstract class BaseFragmentActivity extends AppCompatActivity
         if (getSupportActionBar() != null)
             getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
-        AppBarLayout appbar = this.findViewById(R.id.app_bar_layout_base);
-        boolean nightModeEnabled = SharedPreferencesManager.getNightModeValue(this.getApplicationContext());
-
     }
 
     @Override
@@ -221,7 +217,6 @@ public abstract class BaseFragmentActivity extends AppCompatActivity
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        item.getItemId();
         DrawerLayout drawerlayout = findViewById(R.id.drawer_layout);
         drawerlayout.closeDrawer(GravityCompat.START, false);
 

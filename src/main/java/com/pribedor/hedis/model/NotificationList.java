@@ -37,13 +37,11 @@ public class NotificationList {
      * Reads from the database on every call.
      */
     public ArrayList<Notification> getNotifications() {
-        ArrayList<Notification> notifications = DataBaseHelper.getInstance(context).getNotifications();
-        return notifications;
+        return DataBaseHelper.getInstance(context).getNotifications();
     }
 
     public Notification getNotification(int id) {
-        Notification notification = DataBaseHelper.getInstance(context).getNotification(id);
-        return notification;
+        return DataBaseHelper.getInstance(context).getNotification(id);
     }
 
     /**

@@ -202,8 +202,7 @@ public class SearchListFragment extends Fragment {
                         if (model.getHeadId() == 0) {
                             continue;
                         }
-                        String description = source;
-                        final String textDescription = description.replace("<sup><small>[", "").replace("]</small></sup>", "");
+                        final String textDescription = source.replace("<sup><small>[", "").replace("]</small></sup>", "");
                         if (textDescription.toLowerCase().contains(query.toLowerCase())) {
                             descriptionAdd = true;
                             break;
