@@ -53,11 +53,11 @@ public class SplashScreen extends AppCompatActivity {
         if (!SharedPreferencesManager.getInitValue(this)) {
             // Stored as a resolved int color, not as a resource id.
             SharedPreferencesManager.setKeyDefaultColorValue(this, getResources().getColor(R.color.blackColorPrimary));
-            SharedPreferencesManager.setTransliterationTEXT_SIZE_VALUE(this, 17);
+            SharedPreferencesManager.setTransliterationTextSizeValue(this, 17);
             SharedPreferencesManager.setArabicTextSizeValue(this, 24);
-            SharedPreferencesManager.setTranslation_TEXT_SIZE_VALUE(this, 18);
+            SharedPreferencesManager.setTranslationTextSizeValue(this, 18);
             SharedPreferencesManager.setFazilatTextSizeValue(this, 20);
-            SharedPreferencesManager.setReference_TEXT_SIZE_VALUE(this, 15);
+            SharedPreferencesManager.setReferenceTextSizeValue(this, 15);
             // "black" matches a branch below, so a first run gets the Light_Black theme.
             SharedPreferencesManager.setThemeValue(this, "black");
             SharedPreferencesManager.setTypeFaceValue(this, 0);

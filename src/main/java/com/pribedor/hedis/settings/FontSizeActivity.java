@@ -132,7 +132,7 @@ public class FontSizeActivity extends AppCompatActivity {
                 prog = progresValue + 12;
                 referenceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, prog);
                 textReferenceSizeLabel.setText(prog + "");
-                SharedPreferencesManager.setReference_TEXT_SIZE_VALUE(getApplicationContext(), prog);
+                SharedPreferencesManager.setReferenceTextSizeValue(getApplicationContext(), prog);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class FontSizeActivity extends AppCompatActivity {
                 prog = progresValue + 12;
                 translationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, prog);
                 textTranslationSizeLabel.setText(prog + "");
-                SharedPreferencesManager.setTranslation_TEXT_SIZE_VALUE(getApplicationContext(), prog);
+                SharedPreferencesManager.setTranslationTextSizeValue(getApplicationContext(), prog);
             }
 
             @Override
@@ -204,7 +204,7 @@ public class FontSizeActivity extends AppCompatActivity {
                 prog = progresValue + 12;
                 transliterationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, prog);
                 textTransliterationSizeLabel.setText(prog + "");
-                SharedPreferencesManager.setTransliterationTEXT_SIZE_VALUE(getApplicationContext(), prog);
+                SharedPreferencesManager.setTransliterationTextSizeValue(getApplicationContext(), prog);
             }
 
             @Override

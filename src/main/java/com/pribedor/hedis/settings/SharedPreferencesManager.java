@@ -113,7 +113,7 @@ public class SharedPreferencesManager {
         return getSharedPreferences(context).getInt(ARABIC_TEXT_SIZE_VALUE, 23);
     }
 
-    public static void setTransliterationTEXT_SIZE_VALUE(Context context, int i) {
+    public static void setTransliterationTextSizeValue(Context context, int i) {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
         editor.putInt(Transliteration_TEXT_SIZE_VALUE, i);
         editor.apply();
@@ -124,7 +124,7 @@ public class SharedPreferencesManager {
         return getSharedPreferences(context).getInt(Transliteration_TEXT_SIZE_VALUE, 17);
     }
 
-    public static void setTranslation_TEXT_SIZE_VALUE(Context context, int i) {
+    public static void setTranslationTextSizeValue(Context context, int i) {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
         editor.putInt(Translation_TEXT_SIZE_VALUE, i);
         editor.apply();
@@ -136,7 +136,7 @@ public class SharedPreferencesManager {
     }
 
 
-    public static void setReference_TEXT_SIZE_VALUE(Context context, int i) {
+    public static void setReferenceTextSizeValue(Context context, int i) {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
         editor.putInt(Reference_TEXT_SIZE_VALUE, i);
         editor.apply();
