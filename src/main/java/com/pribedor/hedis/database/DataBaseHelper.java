@@ -306,9 +306,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 // cnt is how many text2 rows share this head. A head with several texts gets
                 // "(priority/cnt)", such as "Title (2/3)", while a single text leaves the title
                 // unchanged.
-                int x = cursor.getInt(cursor.getColumnIndex("cnt"));
-                if (x > 1) {
-                    headText = headText + " (" + dua.getPriority() + "/" + x + ")";
+                int cnt = cursor.getInt(cursor.getColumnIndex("cnt"));
+                if (cnt > 1) {
+                    headText = headText + " (" + dua.getPriority() + "/" + cnt + ")";
                 }
                 dua.setHeadText(headText);
             } catch (Exception e) {
@@ -377,9 +377,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                             pairs, footer, cursor.getInt(cursor.getColumnIndex("p_item_id")), cursor.getInt(cursor.getColumnIndex
                             ("priority")));
                     String headText = dua.getHeadText();
-                    int x = cursor.getInt(cursor.getColumnIndex("cnt"));
-                    if (x > 1) {
-                        headText = headText + " (" + dua.getPriority() + "/" + x + ")";
+                    int cnt = cursor.getInt(cursor.getColumnIndex("cnt"));
+                    if (cnt > 1) {
+                        headText = headText + " (" + dua.getPriority() + "/" + cnt + ")";
                     }
                     dua.setHeadText(headText);
                     duas.add(dua);
@@ -453,9 +453,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                             pairs, footer, cursor.getInt(cursor.getColumnIndex("p_item_id")), cursor.getInt(cursor.getColumnIndex
                             ("priority")));
                     String headText = dua.getHeadText();
-                    int x = cursor.getInt(cursor.getColumnIndex("cnt"));
-                    if (x > 1) {
-                        headText = headText + " (" + dua.getPriority() + "/" + x + ")";
+                    int cnt = cursor.getInt(cursor.getColumnIndex("cnt"));
+                    if (cnt > 1) {
+                        headText = headText + " (" + dua.getPriority() + "/" + cnt + ")";
                     }
                     dua.setHeadText(headText);
                     duas.add(dua);
@@ -592,11 +592,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     private static final String SELECT_LESSON_BY_ID_TABLE = "SELECT * FROM head WHERE id=?";
 
     /**
-     * position is used as a head id. An id with no row makes the column reads below throw.
+     * An id with no row makes the column reads below throw.
      */
-    public Head getLesson(int position) {
+    public Head getLesson(int id) {
         openDatabase();
-        Cursor cursor = mDatabase.rawQuery(SELECT_LESSON_BY_ID_TABLE, new String[]{String.valueOf(position)});
+        Cursor cursor = mDatabase.rawQuery(SELECT_LESSON_BY_ID_TABLE, new String[]{String.valueOf(id)});
         cursor.moveToFirst();
         Head lesson = new Head(cursor.getInt(cursor.getColumnIndex("id")),
                 cursor.getString(cursor.getColumnIndex("head")),
@@ -622,9 +622,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 String headText = cursor.getString(cursor.getColumnIndex("headText"));
-                int x = cursor.getInt(cursor.getColumnIndex("cnt"));
-                if (x > 1) {
-                    headText = headText + " (" + cursor.getInt(cursor.getColumnIndex("priority")) + "/" + x + ")";
+                int cnt = cursor.getInt(cursor.getColumnIndex("cnt"));
+                if (cnt > 1) {
+                    headText = headText + " (" + cursor.getInt(cursor.getColumnIndex("priority")) + "/" + cnt + ")";
                 }
                 // Every entry is tagged with the PIN module value; the pin's own part goes in the
                 // preceding argument.

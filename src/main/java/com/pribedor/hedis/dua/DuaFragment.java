@@ -55,7 +55,7 @@ public class DuaFragment extends Fragment {
     private Dua mDua;
     private String mSearch;
 
-    private int i = 0;
+    private int playerCount = 0;
 
     private static String file_url1 = "";
     private static String file_url2 = "";
@@ -153,7 +153,7 @@ public class DuaFragment extends Fragment {
         MaterialSpinner spinner = rootView.findViewById(R.id.spinner);
         // The view id and the fab tag both take the player's index in creation order, 0 for the
         // first "au" entry.
-        spinner.setId(i);
+        spinner.setId(playerCount);
         spinner.setItems("Oxucu1", "Oxucu2");
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
             @Override
@@ -168,7 +168,7 @@ public class DuaFragment extends Fragment {
         });
 
         final ImageView fab = rootView.findViewById(R.id.tts_play);
-        fab.setTag(Integer.valueOf(i));
+        fab.setTag(playerCount);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -203,27 +203,27 @@ public class DuaFragment extends Fragment {
                 currentSeekBarHint.setVisibility(View.VISIBLE);
 
                 // progress and duration in whole seconds
-                int x = (int) (progress / 1000f);
+                int position = (int) (progress / 1000f);
                 // getDuration and the progress are in milliseconds. They are cut to whole seconds,
                 // for example 125000 ms gives 125 s.
-                int y = (int) ((mediaPlayer != null ? mediaPlayer.getDuration() : 0) / 1000f);
+                int duration = (int) ((mediaPlayer != null ? mediaPlayer.getDuration() : 0) / 1000f);
 
-                int x1 = x % 60;
-                int y1 = y % 60;
+                int positionSeconds = position % 60;
+                int durationSeconds = duration % 60;
 
 
                 // Seconds 0 to 9 get a leading zero, so 65 s shows "1:05" and 70 s shows "1:10". A
                 // value of exactly 10 takes the else branch but still prints "10".
-                if (x1 > 10) {
-                    currentSeekBarHint.setText(x / 60 + ":" + x1);
+                if (positionSeconds > 10) {
+                    currentSeekBarHint.setText(position / 60 + ":" + positionSeconds);
                 } else {
-                    currentSeekBarHint.setText(x / 60 + ":" + (x1 < 10 ? "0" + x1 : x1));
+                    currentSeekBarHint.setText(position / 60 + ":" + (positionSeconds < 10 ? "0" + positionSeconds : positionSeconds));
                 }
 
-                if (y1 > 10) {
-                    currentSeekBarHint2.setText(y / 60 + ":" + y1);
+                if (durationSeconds > 10) {
+                    currentSeekBarHint2.setText(duration / 60 + ":" + durationSeconds);
                 } else {
-                    currentSeekBarHint2.setText(y / 60 + ":" + (y1 < 10 ? "0" + y1 : y1));
+                    currentSeekBarHint2.setText(duration / 60 + ":" + (durationSeconds < 10 ? "0" + durationSeconds : durationSeconds));
                 }
             }
 
@@ -241,8 +241,8 @@ public class DuaFragment extends Fragment {
         currentSeekBarHintList.add(currentSeekBarHint);
         mSeekbarAudioList.add(seekBar_scroller);
         currentSpinnerList.add(spinner);
-        i++;
-        Log.e("XYZ", "|current: " + current + ", i=" + i + ", wasPlaying=" + wasPlaying + ", duaId=" + duaId);
+        playerCount++;
+        Log.e("XYZ", "|current: " + current + ", playerCount=" + playerCount + ", wasPlaying=" + wasPlaying + ", duaId=" + duaId);
         Log.e("XYZ", "|currentFabList: " + currentFabList.size() + ", currentSeekBarHintList=" + currentSeekBarHintList.size() + ", mSeekbarAudioList=" + mSeekbarAudioList.size() + ", currentSpinnerList=" + currentSpinnerList.size());
     }
 
@@ -309,7 +309,7 @@ public class DuaFragment extends Fragment {
         // onCreateView can run again on the same instance (detachAttach, refreshCachedFragments),
         // so the counter and the parallel player lists start over here. Otherwise indices from the
         // old view would stay ahead of the new widgets.
-        i = 0;
+        playerCount = 0;
         mSeekbarAudioList = new ArrayList<>();
         currentFabList = new ArrayList<>();
         currentSpinnerList = new ArrayList<>();
@@ -541,27 +541,27 @@ public class DuaFragment extends Fragment {
 
         } else if (id == R.id.action_share_lesson) {
 
-            StringBuilder pop = new StringBuilder(mDua.getHeadText());
-            pop.append("\n");
-            pop.append("\n");
+            StringBuilder text = new StringBuilder(mDua.getHeadText());
+            text.append("\n");
+            text.append("\n");
 
             // "au" entries are left out, but each still adds one blank line. Only sup and small
             // tags are removed; any other HTML is shared as is.
             for (KeyValue keyValue : mDua.getKeyValues()) {
                 if (!keyValue.getKey().equalsIgnoreCase("au")) {
-                    pop.append(keyValue.getValue());
-                    pop.append("\n");
+                    text.append(keyValue.getValue());
+                    text.append("\n");
                 }
-                pop.append("\n");
+                text.append("\n");
             }
 
             for (String source : mDua.getSources()) {
-                pop.append(source);
-                pop.append("\n");
-                pop.append("\n");
+                text.append(source);
+                text.append("\n");
+                text.append("\n");
             }
 
-            Utils.shareData(pop.toString().replace("<sup>", "").replace("</sup>", "").replace("<small>", "").replace("</small>", ""), getString(R.string.app_name), getActivity());
+            Utils.shareData(text.toString().replace("<sup>", "").replace("</sup>", "").replace("<small>", "").replace("</small>", ""), getString(R.string.app_name), getActivity());
 
         } else if (id == R.id.action_settings) {
             startActivityForResult(new Intent(getActivity(), SettingsActivity.class), 46);
@@ -575,29 +575,29 @@ public class DuaFragment extends Fragment {
 
         } else if (id == R.id.action_copy) {
 
-            StringBuilder pop = new StringBuilder(mDua.getHeadText());
-            pop.append("\n");
-            pop.append("\n");
+            StringBuilder text = new StringBuilder(mDua.getHeadText());
+            text.append("\n");
+            text.append("\n");
 
             for (KeyValue keyValue : mDua.getKeyValues()) {
                 if (!keyValue.getKey().equalsIgnoreCase("au")) {
-                    pop.append(keyValue.getValue());
-                    pop.append("\n");
+                    text.append(keyValue.getValue());
+                    text.append("\n");
                 }
-                pop.append("\n");
+                text.append("\n");
             }
 
             for (String source : mDua.getSources()) {
-                pop.append(source);
-                pop.append("\n");
-                pop.append("\n");
+                text.append(source);
+                text.append("\n");
+                text.append("\n");
             }
 
             // Unlike sharing, the copied text ends with the app name and a store link.
-            String xyz = pop.toString().replace("<sup>", "").replace("</sup>", "").replace("<small>", "").replace("</small>", "");
-            xyz += getActivity().getResources().getString(R.string.app_name) + "\n" + "http://play.google.com/store/apps/details?id=com.pribedor.hedis";
+            String copiedText = text.toString().replace("<sup>", "").replace("</sup>", "").replace("<small>", "").replace("</small>", "");
+            copiedText += getActivity().getResources().getString(R.string.app_name) + "\n" + "http://play.google.com/store/apps/details?id=com.pribedor.hedis";
 
-            Utils.copy(getResources().getString(R.string.app_name), xyz, getActivity());
+            Utils.copy(getResources().getString(R.string.app_name), copiedText, getActivity());
             Toast.makeText(getActivity(), "Mətn kopyalandı", Toast.LENGTH_SHORT).show();
         }
 

@@ -16,7 +16,7 @@ import com.pribedor.hedis.R;
 public class HeadRecyclerItemViewHolder extends RecyclerView.ViewHolder {
     private final TextView mLessonTitleView;
     private final TextView mLessonIdView;
-    private final Context mContent;
+    private final Context mContext;
     final
     ViewGroup mLessonClickView;
 
@@ -25,7 +25,7 @@ public class HeadRecyclerItemViewHolder extends RecyclerView.ViewHolder {
         mLessonTitleView = lessonTitleView;
         mLessonClickView = lessonClickView;
         mLessonIdView = lessonIdView;
-        mContent = context;
+        mContext = context;
         // The id view is always hidden here, so setLessonId stores text that never shows on
         // screen.
         mLessonIdView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.pribedor.hedis.R;
 public class HistoryRecyclerItemViewHolder extends RecyclerView.ViewHolder{
     private final TextView mHistoryContentView;
     private final TextView mHistoryIdView;
-    private final Context mContent;
+    private final Context mContext;
     public final ViewGroup mHistoryClickView;
     public final ImageView mHistoryDeleteView;
 
@@ -29,7 +29,7 @@ public class HistoryRecyclerItemViewHolder extends RecyclerView.ViewHolder{
         mHistoryIdView = historyIdView;
         // The id view is always hidden, so setHistoryId keeps text without showing it.
         mHistoryIdView.setVisibility(View.GONE);
-        mContent = context;
+        mContext = context;
 
     }
 
@@ -39,11 +39,11 @@ public class HistoryRecyclerItemViewHolder extends RecyclerView.ViewHolder{
      */
     public static HistoryRecyclerItemViewHolder newInstance(Context context, View parent) {
         ViewGroup historyClickView = parent.findViewById(R.id.history_click);
-        TextView lessonTitleView = parent.findViewById(R.id.history_item_desc);
-        ImageView historydeleteView = parent.findViewById(R.id.history_delete);
+        TextView historyDescView = parent.findViewById(R.id.history_item_desc);
+        ImageView historyDeleteView = parent.findViewById(R.id.history_delete);
         TextView idView = parent.findViewById(R.id.history_id);
 
-        return new HistoryRecyclerItemViewHolder(parent, lessonTitleView,idView, historyClickView, historydeleteView,  context);
+        return new HistoryRecyclerItemViewHolder(parent, historyDescView,idView, historyClickView, historyDeleteView,  context);
     }
 
     public void setHistoryDescString(String historyDescString) {mHistoryContentView.setText(historyDescString);}

@@ -54,10 +54,10 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         holder.setNotificationTitle(itemText.getHeadId() + ". " + itemText.getHead());
         // Values below 10 get one leading zero, so hour 9 and minute 5 show as "09:05". Hour 14
         // and minute 30 show as "14:30".
-        String chamberMinute = itemText.getMin() >= 10 ? itemText.getMin() + "" : "0" + itemText.getMin();
-        String chamberHour = itemText.getHour() >= 10 ? itemText.getHour() + "" : "0" + itemText.getHour();
-        String chamberTime = chamberHour + ":" + chamberMinute;
-        holder.setNotificationTime(chamberTime);
+        String minute = itemText.getMin() >= 10 ? itemText.getMin() + "" : "0" + itemText.getMin();
+        String hour = itemText.getHour() >= 10 ? itemText.getHour() + "" : "0" + itemText.getHour();
+        String time = hour + ":" + minute;
+        holder.setNotificationTime(time);
         // The listener of the item this row showed before is dropped first, so setting the
         // switch does not change that item.
         holder.mNoticationEnableView.setOnCheckedChangeListener(null);

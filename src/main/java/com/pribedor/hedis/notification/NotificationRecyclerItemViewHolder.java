@@ -16,7 +16,7 @@ import com.pribedor.hedis.R;
  */
 public class NotificationRecyclerItemViewHolder extends RecyclerView.ViewHolder {
 
-    private final Context mContent;
+    private final Context mContext;
     private final TextView mNotificationTitleView;
     public final TextView mNotificationTimeView;
     public final SwitchCompat mNoticationEnableView;
@@ -31,7 +31,7 @@ public class NotificationRecyclerItemViewHolder extends RecyclerView.ViewHolder 
         this.mNotificationTimeView = notificationTime;
         this.mNotificationClickView = notificationClick;
         this.mNoticationEnableView = notificationEnable;
-        this.mContent = context;
+        this.mContext = context;
     }
 
     /**

@@ -18,7 +18,7 @@ public class SearchRecyclerItemViewHolder extends RecyclerView.ViewHolder {
     private final TextView mSearchTitleView;
     final ViewGroup mSearchClickView;
     private final TextView mSearchContentView;
-    private final Context mContent;
+    private final Context mContext;
 
     private SearchRecyclerItemViewHolder(final View itemView, final TextView titleView,
                                          final TextView contentView, final ViewGroup clickView, final Context context) {
@@ -26,7 +26,7 @@ public class SearchRecyclerItemViewHolder extends RecyclerView.ViewHolder {
         this.mSearchTitleView = titleView;
         this.mSearchClickView = clickView;
         this.mSearchContentView = contentView;
-        this.mContent = context;
+        this.mContext = context;
         // setTextSize(float) is in sp. The same 17 is applied again on every bind in
         // setContentTitle.
         this.mSearchContentView.setTextSize(17);
