@@ -35,8 +35,8 @@ public class DuaList {
         return DataBaseHelper.getInstance(context).getDuas();
     }
 
-    public ArrayList<Dua> getDuas(int headId) {
-        return DataBaseHelper.getInstance(context).getDuas(headId);
+    public ArrayList<Dua> getDuas(int groupId) {
+        return DataBaseHelper.getInstance(context).getDuas(groupId);
     }
 
     /**

@@ -123,12 +123,12 @@ public class NotificationListFragment extends Fragment {
             case R.id.action_new:
                 // The id of the last notification goes to NotificationActivity, or 0 when the list
                 // is empty. The id argument is -1 here, while editing passes an existing id.
-                int index = 0;
+                int notificationId = 0;
                 if (mNotifications.size()>0){
-                    index = mNotifications.get(mNotifications.size()-1).getId();
+                    notificationId = mNotifications.get(mNotifications.size()-1).getId();
                 }
 
-                Intent intent = NotificationActivity.newIntent(getActivity(), -1,index);
+                Intent intent = NotificationActivity.newIntent(getActivity(), -1,notificationId);
                 getActivity().startActivity(intent);
 
                 return false;
