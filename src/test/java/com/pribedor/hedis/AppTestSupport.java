@@ -3,6 +3,7 @@ package com.pribedor.hedis;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -19,11 +20,13 @@ import com.pribedor.hedis.main.SplashScreen;
 import com.pribedor.hedis.model.DuaList;
 import com.pribedor.hedis.model.HeadList;
 import com.pribedor.hedis.model.HistoryList;
+import com.pribedor.hedis.model.Notification;
 import com.pribedor.hedis.model.NotificationList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -83,6 +86,24 @@ public class AppTestSupport {
 
     public static View currentPage(DuaPagerActivity activity) {
         return currentText(activity).getView();
+    }
+
+    /**
+     * Stores a reminder for the third text straight in the database, as a save in the editor does.
+     */
+    public static void addReminder(int id, int hour, int minute, String days, boolean enable) {
+        Notification reminder = new Notification();
+        reminder.setId(id);
+        reminder.setHour(hour);
+        reminder.setMin(minute);
+        reminder.setDays(days);
+        reminder.setDuaId(3);
+        reminder.setEnable(enable);
+        DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).insertNotification(reminder);
+    }
+
+    public static ShadowAlarmManager alarms() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
     }
 
     public static int colorPrimary(Activity activity) {

@@ -1,9 +1,10 @@
 package com.pribedor.hedis.notification;
 
+import static com.pribedor.hedis.AppTestSupport.addReminder;
+import static com.pribedor.hedis.AppTestSupport.alarms;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -11,9 +12,7 @@ import android.os.Looper;
 
 import com.pribedor.hedis.AppTestSupport;
 import com.pribedor.hedis.MainActivity;
-import com.pribedor.hedis.database.DataBaseHelper;
 import com.pribedor.hedis.dua.DuaPagerActivity;
-import com.pribedor.hedis.model.Notification;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,16 +40,6 @@ public class AlarmReceiverTest {
         return (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
     }
 
-    private void addReminder(int id, String days, boolean enable) {
-        Notification reminder = new Notification();
-        reminder.setId(id);
-        reminder.setHour(6);
-        reminder.setDays(days);
-        reminder.setDuaId(3);
-        reminder.setEnable(enable);
-        DataBaseHelper.getInstance(application).insertNotification(reminder);
-    }
-
     /** Fires the alarm that setReminder set for this reminder, as the alarm service does. */
     private void fireAlarm(int id) throws Exception {
         NotificationScheduler.setReminder(id, application, AlarmReceiver.class, 6, 0);
@@ -62,25 +51,21 @@ public class AlarmReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) application.getSystemService(AlarmManager.class));
-    }
-
     private ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) application.getSystemService(NotificationManager.class));
     }
 
     @Test
     public void theAlarmShowsTheReminderOnAChosenDayOnlyAndItsTapOpensTheText() throws Exception {
-        addReminder(1, String.valueOf((today() + 1) % 7), true);
+        addReminder(1, 6, 0, String.valueOf((today() + 1) % 7), true);
         fireAlarm(1);
         assertEquals(0, notifications().size());
 
-        addReminder(3, "", true);
+        addReminder(3, 6, 0, "", true);
         fireAlarm(3);
         assertEquals(0, notifications().size());
 
-        addReminder(2, (today() + 3) % 7 + "  " + today(), true);
+        addReminder(2, 6, 0, (today() + 3) % 7 + "  " + today(), true);
         fireAlarm(2);
         assertEquals(1, notifications().size());
         android.app.Notification shown = notifications().getNotification(2);
@@ -97,9 +82,9 @@ public class AlarmReceiverTest {
 
     @Test
     public void afterABootTheEnabledRemindersAreSetAgain() {
-        addReminder(1, "0 1 2 3 4 5 6", true);
-        addReminder(2, "0 1 2 3 4 5 6", false);
-        addReminder(3, "0 1 2 3 4 5 6", true);
+        addReminder(1, 6, 0, "0 1 2 3 4 5 6", true);
+        addReminder(2, 6, 0, "0 1 2 3 4 5 6", false);
+        addReminder(3, 6, 0, "0 1 2 3 4 5 6", true);
         assertEquals(0, alarms().getScheduledAlarms().size());
 
         application.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

@@ -1,5 +1,7 @@
 package com.pribedor.hedis.notification;
 
+import static com.pribedor.hedis.AppTestSupport.addReminder;
+import static com.pribedor.hedis.AppTestSupport.alarms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,10 +49,6 @@ public class NotificationActivityTest {
     public void startApp() throws Exception {
         main = AppTestSupport.startApp().get();
         application = RuntimeEnvironment.getApplication();
-    }
-
-    private ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) application.getSystemService(AlarmManager.class));
     }
 
     private static MaterialDialog openDialog(NotificationActivity editor, int layerId) {
@@ -137,21 +135,10 @@ public class NotificationActivityTest {
         assertNull(alarms().getNextScheduledAlarm());
     }
 
-    private void addReminder(int id, boolean enable) {
-        Notification reminder = new Notification();
-        reminder.setId(id);
-        reminder.setHour(7);
-        reminder.setMin(5);
-        reminder.setDays("0 1");
-        reminder.setDuaId(3);
-        reminder.setEnable(enable);
-        DataBaseHelper.getInstance(application).insertNotification(reminder);
-    }
-
     @Test
     public void aRowReusedForAnotherReminderLeavesTheFirstAsItWas() {
-        addReminder(1, true);
-        addReminder(2, false);
+        addReminder(1, 7, 5, "0 1", true);
+        addReminder(2, 7, 5, "0 1", false);
         RecyclerView rows = list(Robolectric.setupActivity(NotificationListActivity.class));
 
         rows.getAdapter().bindViewHolder(rows.getChildViewHolder(rows.getChildAt(0)), 1);
@@ -161,7 +148,7 @@ public class NotificationActivityTest {
 
     @Test
     public void theListShowsSwitchesEditsAndDeletesAReminder() {
-        addReminder(1, true);
+        addReminder(1, 7, 5, "0 1", true);
         NotificationListActivity listScreen = Robolectric.setupActivity(NotificationListActivity.class);
         RecyclerView rows = list(listScreen);
 
